@@ -3,11 +3,15 @@ package com.zenberix.permission_handler.permission_manager.manager_all_paermissi
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
+import android.widget.LinearLayout
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.AdsPrefUtils.AdsPref
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.R
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.ads.AdsUtils
@@ -59,8 +63,17 @@ class AllAppsActivity : AppCompatActivity() {
     }
 
     fun loadBannerAd() {
+        adView = AdView(this, getString(R.string.fb_bannerAd), AdSize.BANNER_HEIGHT_50)
+        findViewById<LinearLayout>(R.id.banner_container).apply { removeAllViews(); addView(adView) }
+        adView!!.loadAd()
     }
 
     fun loadAd() {
+        InterstitialAd.load(this, getString(R.string.interstitial_id), AdRequest.Builder().build(),
+            object : InterstitialAdLoadCallback() {
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    interstitialAd = ad
+                }
+            })
     }
 }

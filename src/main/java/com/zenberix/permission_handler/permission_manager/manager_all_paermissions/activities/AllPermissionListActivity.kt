@@ -18,6 +18,7 @@ import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeBannerAd
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.AdsPrefUtils.AdsPref
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.R
+import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.ads.NativeLayout
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.utils.Utils
 
 /**
@@ -118,7 +119,7 @@ class AllPermissionListActivity : AppCompatActivity() {
     private fun start(namePermission: String) {
         // The group name goes through Utils, not an Intent extra, so it must be set before
         // startActivity or the details screen gets the previous value.
-        Utils.setNameOfPermission(namePermission)
+        Utils.nameOfPermission = namePermission
         startActivity(
             Intent(
                 this@AllPermissionListActivity,
@@ -138,6 +139,9 @@ class AllPermissionListActivity : AppCompatActivity() {
 
 
     fun loadBannerNative() {
+        val ad = NativeBannerAd(this, getString(R.string.fb_bannerAd))
+        nativeBannerAd = ad
+        ad.loadAd(ad.buildLoadAdConfig().withAdListener(NativeLayout.onLoaded { inflateAd(ad) }).build())
     }
 
     private fun inflateAd(nativeBannerAd: NativeBannerAd) {

@@ -38,7 +38,7 @@ class AppPermissionsDetailsActivity: Activity(){
     var appName:TextView? = null
     var appVersion:TextView? = null
     var permissionsRV:RecyclerView? = null
-    var permissionAdapter: PermissionsAdapter? = null
+    internal var permissionAdapter: PermissionsAdapter? = null
     var permissionClasses: ArrayList<PermissionModelClass>? =ArrayList()
     var values: ArrayList<String> =ArrayList()
     var pkgInfo: PackageInfo? = null
@@ -209,8 +209,8 @@ class AppPermissionsDetailsActivity: Activity(){
         // pkgName comes from the selected package, so it is non-null whenever getData got this
         // far; getPackageInfo would have failed first otherwise.
         pmc.pkgName = pkg!!
-        pmc.dangerous = dangerous
-        pmc.permissionGranted = permissionGranted
+        pmc.isDangerous = dangerous
+        pmc.isPermissionGranted = permissionGranted
         // Dedup is by permission label, not by permission name: two requested permissions mapping
         // to the same first label collapse to one row, and the first one's danger and granted
         // flags are the ones kept.

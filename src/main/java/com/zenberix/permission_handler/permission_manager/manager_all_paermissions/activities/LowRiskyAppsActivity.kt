@@ -44,7 +44,7 @@ class LowRiskyAppsActivity : AppCompatActivity(), CoroutineScope {
     var appsRV: RecyclerView? = null
     var allApps = ArrayList<Any?>()
     var allAppsData = ArrayList<Any?>()
-    var allAppsData1: ArrayList<Any?>? = ArrayList()
+    var allAppsData1: ArrayList<Any>? = ArrayList()
     var adapter: LowRiskyAppsAdapter? = null
     var values = ArrayList<String>()
     var permClasses = ArrayList<PermissionModelClass>()
@@ -246,9 +246,9 @@ class LowRiskyAppsActivity : AppCompatActivity(), CoroutineScope {
 
     private fun saveApps(
         packageInfo: PackageInfo,
-        appPermission: String?,
-        permission: String?,
-        pkgName: String?,
+        appPermission: String,
+        permission: String,
+        pkgName: String,
         dangerous: Boolean,
         permissionGranted: Boolean,
         systemApp: Boolean,

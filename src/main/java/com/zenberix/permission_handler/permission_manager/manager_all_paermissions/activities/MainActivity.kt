@@ -272,10 +272,15 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
 
     /**
      * Publishes the PackageManager through Utils.pkManager before the loop, because
-     * getPermissionsByPackageName and isDangerous read it from there. With no packages installed,
-     * or a null list, nothing is added.
+     * getPermissionsByPackageName and isDangerous read it from there. Each scan starts from empty
+     * lists and counters, so with no packages installed, or a null list, they stay empty.
      */
     fun getAllApps_2() {
+        Utils.permissions.clear()
+        allAppsArrayModel.clear()
+        pkgInfo.clear()
+        numOfSystemApps = 0
+        numofInstalledApps = 0
         val pm = packageManager
         Utils.pkManager = pm
         val installedApps = Utils.pkManager!!.getInstalledPackages(PackageManager.GET_PERMISSIONS)
@@ -298,13 +303,13 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                 model.nameOfApp = appName.trim()
                 model.pkgName = packageName.trim()
                 model.icon = icon
-                model.setPackageInfo(app)
+                model.packageInfo = app
 
                 // FLAG_SYSTEM decides the split; only non-system apps get a version lookup, and
                 // system apps keep the default appVersion.
                 if (isSystemPackage(app)) {
                     numOfSystemApps++
-                    model.setSystemApp(true)
+                    model.isSystemApp = true
                 } else {
                     numofInstalledApps++
                     var packageVersion = ""
@@ -317,11 +322,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                     }
                     model.appVersion = packageVersion
 
-                    model.setSystemApp(false)
+                    model.isSystemApp = false
                 }
                 allAppsArrayModel.add(model)
-                // allAppsArrayModel and pkgInfo are appended to and never cleared, so each resume
-                // adds another copy of every package, and the app counters keep growing.
                 pkgInfo.add(app)
                 getPermissionsByPackageName(appName, packageName, model.isSystemApp, icon)
             }
@@ -421,7 +424,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
 
     /**
      * The isDangerous argument is the protection-level result and isCheck is the grant state.
-     * Entries go into the shared Utils.permissions list, which this class never clears.
+     * Entries go into the shared Utils.permissions list, which getAllApps_2 empties first.
      */
     private fun Add_Value(
         packageInfo: PackageInfo,
@@ -434,14 +437,14 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         icon: Drawable
     ) {
         val appsPermission_model = PermissionModelClass()
-        appsPermission_model.setAppPermission(appName)
-        appsPermission_model.setPermission(permission)
-        appsPermission_model.setPkgName(pkgName)
-        appsPermission_model.setDangerous(isDangerous)
-        appsPermission_model.setPermissionGranted(isCheck)
-        appsPermission_model.setSystemApp(isSystemApp)
-        appsPermission_model.setPackageInfo(packageInfo)
-        appsPermission_model.setIcon(icon)
+        appsPermission_model.appPermission = appName
+        appsPermission_model.permission = permission
+        appsPermission_model.pkgName = pkgName
+        appsPermission_model.isDangerous = isDangerous
+        appsPermission_model.isPermissionGranted = isCheck
+        appsPermission_model.isSystemApp = isSystemApp
+        appsPermission_model.packageInfo = packageInfo
+        appsPermission_model.icon = icon
         Utils.permissions.add(appsPermission_model)
     }
 
@@ -537,7 +540,11 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
 
     private fun onPreExecute() {}
 
-    fun loadBannerNative() {}
+    fun loadBannerNative() {
+        val ad = NativeBannerAd(this, getString(R.string.fb_bannerAd))
+        nativeBannerAd = ad
+        ad.loadAd(ad.buildLoadAdConfig().withAdListener(NativeLayout.onLoaded { inflateAd(ad) }).build())
+    }
 
 
     /**

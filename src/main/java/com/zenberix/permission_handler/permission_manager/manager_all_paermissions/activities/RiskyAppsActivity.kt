@@ -266,23 +266,23 @@ class RiskyAppsActivity : AppCompatActivity() {
 
     private fun setApps(
         packageInfo: PackageInfo?,
-        appName: String?,
-        permission: String?,
-        app: String?,
+        appName: String,
+        permission: String,
+        app: String,
         type: Boolean,
         permissionGranted: Boolean,
         systemApp: Boolean,
         icon: Drawable?
     ) {
         val permissions = PermissionModelClass()
-        permissions.setAppPermission(appName)
-        permissions.setPermission(permission)
-        permissions.setPkgName(app)
-        permissions.setDangerous(type)
-        permissions.setPermissionGranted(permissionGranted)
-        permissions.setSystemApp(systemApp)
-        permissions.setPackageInfo(packageInfo)
-        permissions.setIcon(icon)
+        permissions.appPermission = appName
+        permissions.permission = permission
+        permissions.pkgName = app
+        permissions.isDangerous = type
+        permissions.isPermissionGranted = permissionGranted
+        permissions.isSystemApp = systemApp
+        permissions.packageInfo = packageInfo
+        permissions.icon = icon
         permissionModelClasses.add(permissions)
     }
 }

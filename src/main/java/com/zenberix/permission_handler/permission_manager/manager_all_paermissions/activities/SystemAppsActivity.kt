@@ -34,7 +34,7 @@ class SystemAppsActivity : AppCompatActivity() {
     var packageList: List<PackageInfo>? = null
     var pm: PackageManager? = null
     var systemAppsRV: RecyclerView? = null
-    var systemAdapter: SystemAdapter? = null
+    internal var systemAdapter: SystemAdapter? = null
     var allAppsData = ArrayList<Any>()
     var allApps = ArrayList<Any>()
     var permissionModel: PermissionsModel? = null

@@ -42,7 +42,7 @@ class InstalledAppsAdapter(private val modelArray: List<Any>, private val listen
         holder.itemView.setOnClickListener {
             // Selected data is stored in Utils before the listener fires, so the listener can read
             // it while handling the click.
-            Utils.setSelectedData(model.packageInfo)
+            Utils.selectedData = model.packageInfo
             // position is captured at bind time; if the list changes without a rebind, the click
             // reports the old index.
             listener.onClick(position)

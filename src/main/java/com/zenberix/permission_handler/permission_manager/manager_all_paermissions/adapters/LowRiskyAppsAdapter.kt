@@ -41,7 +41,7 @@ class LowRiskyAppsAdapter(private val modelArray: List<Any>, private val listene
         holder.itemView.setOnClickListener {
             // Utils receives this row's packageInfo first, so the listener sees the tapped app's
             // data.
-            Utils.setSelectedData(model.packageInfo)
+            Utils.selectedData = model.packageInfo
             // The index comes from bind time and can go stale if items move without a rebind.
             listener.onClick(position)
         }

@@ -52,7 +52,7 @@ class PermissionRecyclerViewAdapter(
 
         // Set on-click listener on permission switch
         viewHolder.permissionSwitch.setOnClickListener {
-            Utils.setSelectedData(pmc.packageInfo)
+            Utils.selectedData = pmc.packageInfo
             // position is fixed when the row is bound and is stale if rows move without a rebind.
             listener.onClick(position)
         }

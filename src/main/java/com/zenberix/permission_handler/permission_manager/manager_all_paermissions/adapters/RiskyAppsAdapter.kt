@@ -54,7 +54,7 @@ internal class RiskyAppsAdapter(
         holder.itemView.setOnClickListener { view ->
             if (view.getId() != R.id.uninstallApps) {
                 // Selection is stored in Utils before the callback so the listener can read it.
-                Utils.setSelectedData(model.packageInfo)
+                Utils.selectedData = model.packageInfo
                 listener.onClick(position)
             }
         }

@@ -52,7 +52,7 @@ internal class SystemAdapter(private val mRecyclerViewItems: List<Any>, private 
         // Stores the package info in Utils before notifying, so the listener sees this row's
         // selection; pos is fixed at bind time.
         holder.itemView.setOnClickListener {
-            Utils.setSelectedData(model.packageInfo)
+            Utils.selectedData = model.packageInfo
             listener.onClick(pos)
         }
     }

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network, which is not served here: only the members the app calls.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads, which is not served here: only the members the app calls.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+}
