@@ -52,7 +52,7 @@ class AdsTest {
 
         val allApps = Device.start(AllAppsActivity::class.java)
         Device.waitUntil { true }
-        assertTrue(allApps.container(R.id.banner_container).getChildAt(0) is AdView)
+        assertEquals(1, (allApps.container(R.id.banner_container).getChildAt(0) as AdView).childCount)
         assertEquals(1, allApps.container(R.id.nativeAd).childCount)
 
         val groups = Device.start(AllPermissionsActivity::class.java)

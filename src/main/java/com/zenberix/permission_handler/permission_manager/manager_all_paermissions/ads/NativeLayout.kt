@@ -11,18 +11,11 @@ import com.facebook.ads.AdError
 import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdListener
-import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.AdsPrefUtils.AdsPref
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.R
 
 class NativeLayout {
-    /**
-     * Unless ads-free, loads a native ad and inflates layout with it into the activity's nativeAd
-     * container.
-     */
+    /** Loads a native ad and inflates layout with it into the activity's nativeAd container. */
     fun loadNative(activity: Activity, layout: Int) {
-        if (AdsPref(activity).valuePref) {
-            return
-        }
         val nativeAd = NativeAd(activity, activity.getString(R.string.fb_nativeAd))
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(onLoaded {
             val container = activity.findViewById<ViewGroup>(R.id.nativeAd)
