@@ -13,6 +13,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
@@ -22,6 +23,13 @@ class AdsTest {
     fun setUp() = Device.install()
 
     private fun Activity.container(id: Int) = findViewById<ViewGroup>(id)
+
+    /** Opens a screen, then leaves it and returns to it once. */
+    private fun <T : Activity> returnedTo(screen: Class<T>): T = Robolectric.buildActivity(screen).setup().also {
+        Device.waitUntil { true }
+        it.pause().resume()
+        Device.waitUntil { true }
+    }.get()
 
     private fun shown(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
 
@@ -55,11 +63,11 @@ class AdsTest {
         assertEquals(1, (allApps.container(R.id.banner_container).getChildAt(0) as AdView).childCount)
         assertEquals(1, allApps.container(R.id.nativeAd).childCount)
 
-        val groups = Device.start(AllPermissionsActivity::class.java)
-        Device.waitUntil { true }
+        val groups = returnedTo(AllPermissionsActivity::class.java)
+        assertEquals(1, groups.container(R.id.native_ad_container).childCount)
         assertEquals("Advertiser", groups.container(R.id.native_ad_container).findViewById<TextView>(R.id.native_ad_title).text)
-        val groupList = Device.start(AllPermissionListActivity::class.java)
-        Device.waitUntil { true }
+        val groupList = returnedTo(AllPermissionListActivity::class.java)
+        assertEquals(1, groupList.container(R.id.native_banner_ad_container).childCount)
         assertEquals("Advertiser", groupList.container(R.id.native_banner_ad_container).findViewById<TextView>(R.id.native_ad_title).text)
     }
 

@@ -1,5 +1,6 @@
 package com.zenberix.permission_handler.permission_manager.manager_all_paermissions
 
+import android.Manifest.permission.*
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
@@ -58,6 +59,20 @@ class AppDetailsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:$CHAT", settings.dataString)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun aGroupedPermissionThatThePlatformDoesNotDefineLeavesTheOthersListed() {
+        // This platform defines no BODY_SENSORS; Fit requests it before Camera, and has no version name.
+        Device.install("com.example.fit", "Fit", 0, BODY_SENSORS to false, CAMERA to true)
+        Device.home()
+        assertEquals(listOf("Body Sensors false", "Camera true"),
+            Utils.permissions.filter { it.appPermission == "Fit" }.map { "${it.permission} ${it.isDangerous}" })
+        val fit = details("com.example.fit")
+        assertEquals("Version:", fit.findViewById<TextView>(R.id.appVersion).text)
+        assertEquals(listOf("Body Sensors false", "Camera true"), Device.rows(fit.findViewById(R.id.permision_recycler_view)).map {
+            "${it.findViewById<TextView>(R.id.permissionName).text} ${it.findViewById<View>(R.id.isDangerous).visibility == View.VISIBLE}"
+        })
     }
 
     @Test

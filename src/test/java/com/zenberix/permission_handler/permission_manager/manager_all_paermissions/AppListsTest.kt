@@ -51,7 +51,7 @@ class AppListsTest {
     fun installedAppsListsTheUserAppsAndOpensTheirDetails() {
         val installed = Device.start(UserInstalledAppsActivity::class.java)
         assertEquals(
-            listOf("Chat $CHAT 2.1", "Files com.example.files 2.1", "Notes com.example.notes 2.1", "Permission Manager $self 1.0"),
+            listOf("Chat $CHAT 2.1", "Files com.example.files ", "Notes com.example.notes ", "Permission Manager $self 1.0"),
             rows(installed, R.id.appsRV).sorted()
         )
         assertFalse(open(installed, R.id.appsRV, CHAT).getBooleanExtra("isSystemApp", true))
@@ -60,7 +60,7 @@ class AppListsTest {
     @Test
     fun systemAppsListsTheSystemAppsAndOpensTheirDetails() {
         val system = Device.start(SystemAppsActivity::class.java)
-        assertEquals(listOf("Dialer $DIALER 2.1"), rows(system, R.id.appsRV))
+        assertEquals(listOf("Dialer $DIALER "), rows(system, R.id.appsRV))
         assertTrue(open(system, R.id.appsRV, DIALER).getBooleanExtra("isSystemApp", false))
     }
 
@@ -77,7 +77,7 @@ class AppListsTest {
     fun riskyAppsListsUserAppsOfContactsSmsTelephoneOrStorageAndUninstallsThem() {
         Device.home()
         val risky = Device.start(RiskyAppsActivity::class.java)
-        assertEquals(listOf("Chat $CHAT 2.1", "Files com.example.files 2.1"), rows(risky, R.id.appsRV).sorted())
+        assertEquals(listOf("Chat $CHAT 2.1", "Files com.example.files "), rows(risky, R.id.appsRV).sorted())
         assertFalse(open(risky, R.id.appsRV, CHAT).getBooleanExtra("isSystemApp", true))
 
         Device.rows(risky.findViewById(R.id.appsRV))[0].findViewById<View>(R.id.uninstallApps).performClick()
@@ -91,7 +91,7 @@ class AppListsTest {
         Device.home()
         val lowRisk = Device.start(LowRiskyAppsActivity::class.java)
         assertEquals(
-            listOf("Notes com.example.notes 2.1", "Permission Manager $self 1.0"),
+            listOf("Notes com.example.notes ", "Permission Manager $self 1.0"),
             rows(lowRisk, R.id.permissionRecyclerView).sorted()
         )
         assertFalse(open(lowRisk, R.id.permissionRecyclerView, "com.example.notes").getBooleanExtra("isSystemApp", true))

@@ -55,7 +55,8 @@ object Device {
     fun install(pkg: String, label: String, flags: Int, vararg permissions: Pair<String, Boolean>): PackageInfo {
         val info = PackageInfo()
         info.packageName = pkg
-        info.versionName = "2.1"
+        // Only Chat declares a version name.
+        info.versionName = if (pkg == CHAT) "2.1" else null
         info.applicationInfo = ApplicationInfo().also {
             it.packageName = pkg
             it.name = label

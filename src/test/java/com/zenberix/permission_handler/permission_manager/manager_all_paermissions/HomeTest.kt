@@ -75,6 +75,17 @@ class HomeTest {
     }
 
     @Test
+    fun quickReturnsToHomeKeepOneRecordPerPermission() {
+        // Enough apps that a scan still runs when the next return starts another.
+        repeat(50) { Device.install("com.example.app$it", "App $it", 0, CAMERA to true) }
+        val home = Device.home()
+        val records = Utils.permissions.size
+        repeat(3) { home.pause().resume() }
+        Device.waitForScan(home.get())
+        assertEquals(records, Utils.permissions.size)
+    }
+
+    @Test
     fun rescanAfterRevokeShowsTheNewState() {
         val home = Device.home()
         Device.install(CHAT, "Chat", 0, CAMERA to false, READ_CONTACTS to true)

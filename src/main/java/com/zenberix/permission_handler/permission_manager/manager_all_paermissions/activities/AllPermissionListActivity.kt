@@ -152,6 +152,8 @@ class AllPermissionListActivity : AppCompatActivity() {
         val inflater = LayoutInflater.from(this)
         // Inflate the Ad view.
         adView = inflater.inflate(R.layout.fb_native_ad_small, nativeAdLayout, false) as LinearLayout
+        // The container is emptied first, so the ad of a later resume replaces the earlier one.
+        nativeAdLayout!!.removeAllViews()
         nativeAdLayout!!.addView(adView)
 
         // Add the AdChoices icon

@@ -169,8 +169,8 @@ class AllPermissionsActivity : AppCompatActivity() {
         val inflater = LayoutInflater.from(this)
         // Inflate the Ad view.
         adView = inflater.inflate(R.layout.fb_native_large, nativeAdLayout, false) as LinearLayout
-        // The container is not cleared first, so each loaded ad adds another view; nativeAdLayout
-        // keeps them all.
+        // The container is emptied first, so the ad of a later resume replaces the earlier one.
+        nativeAdLayout!!.removeAllViews()
         nativeAdLayout!!.addView(adView)
 
         // Add the AdOptionsView

@@ -118,7 +118,7 @@ class AppPermissionsDetailsActivity: Activity(){
         try {
             appName!!.text = packageManager.getApplicationLabel(pkgInfo!!.applicationInfo).toString()
             appIcon!!.setImageDrawable(packageManager.getApplicationIcon(pkgInfo!!.applicationInfo))
-            appVersion!!.text = "Version:" + pkgInfo!!.versionName
+            appVersion!!.text = "Version:" + (pkgInfo!!.versionName ?: "")
             getData(packageManager.getApplicationLabel(pkgInfo!!.applicationInfo).toString(), pkgName)
             if (permissionClasses != null) {
                 if (permissionClasses!!.size > 0) {
@@ -219,11 +219,14 @@ class AppPermissionsDetailsActivity: Activity(){
             permissionClasses!!.add(pmc)
         }
     }
-    @Throws(PackageManager.NameNotFoundException::class)
     private fun isDangerous(permisssionId: String, pm: PackageManager?): Boolean {
-        // Throws NameNotFoundException for a permission the system does not define, which escapes
-        // to the catch in getData and stops the loop, so later permissions are not listed.
-        val packageInfo: PermissionInfo = pm!!.getPermissionInfo(permisssionId, PackageManager.GET_META_DATA)
+        // A permission the system does not define counts as not dangerous, so getData goes on to
+        // the later permissions.
+        val packageInfo: PermissionInfo = try {
+            pm!!.getPermissionInfo(permisssionId, PackageManager.GET_META_DATA)
+        } catch (e: PackageManager.NameNotFoundException) {
+            return false
+        }
         // Only the base bits count; extra flags in protectionLevel would otherwise make a
         // dangerous permission compare unequal.
         return (packageInfo.protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS

@@ -94,7 +94,7 @@ class LowRiskyAppsActivity : AppCompatActivity(), CoroutineScope {
                         // Flags 0 is enough, since only versionName is read. A package removed
                         // since the listing falls back to an empty version.
                         val packageInfo = packageManager.getPackageInfo(pkgName, 0)
-                        appVersion = packageInfo.versionName
+                        appVersion = packageInfo.versionName ?: ""
                     } catch (e: PackageManager.NameNotFoundException) {
                         appVersion = ""
                     }
@@ -213,9 +213,8 @@ class LowRiskyAppsActivity : AppCompatActivity(), CoroutineScope {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // An exception on one permission, such as an unknown name in
-                    // getPermissionInfo, ends the scan for this app. Its remaining permissions are
-                    // skipped, not just the failing one.
+                    // An exception on one permission ends the scan for this app. Its remaining
+                    // permissions are skipped, not just the failing one.
                     return result.toString()
                 }
             }
@@ -233,14 +232,17 @@ class LowRiskyAppsActivity : AppCompatActivity(), CoroutineScope {
     }
 
 
-    @Throws(PackageManager.NameNotFoundException::class)
     private fun isDangerous(permission: String, packageManager: PackageManager?): Boolean {
-        // getPermissionInfo throws NameNotFoundException for a permission the system does not
-        // define. It propagates to the caller's catch.
-        return packageManager!!.getPermissionInfo(
-            permission,
-            PackageManager.GET_META_DATA
-        ).protectionLevel == PermissionInfo.PROTECTION_DANGEROUS
+        // A permission the system does not define counts as not dangerous. Only the base bits of
+        // the protection level count.
+        return try {
+            (packageManager!!.getPermissionInfo(
+                permission,
+                PackageManager.GET_META_DATA
+            ).protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 
 

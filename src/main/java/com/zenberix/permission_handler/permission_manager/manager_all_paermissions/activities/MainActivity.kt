@@ -273,8 +273,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     /**
      * Publishes the PackageManager through Utils.pkManager before the loop, because
      * getPermissionsByPackageName and isDangerous read it from there. Each scan starts from empty
-     * lists and counters, so with no packages installed, or a null list, they stay empty.
+     * lists and counters, so with no packages installed, or a null list, they stay empty. Scans run
+     * one at a time: one started by a quick return waits for the scan still running.
      */
+    @Synchronized
     fun getAllApps_2() {
         Utils.permissions.clear()
         allAppsArrayModel.clear()
@@ -317,7 +319,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                         // If the package disappears between listing and lookup,
                         // NameNotFoundException leaves the version as an empty string rather than
                         // failing the scan.
-                        packageVersion = packageManager.getPackageInfo(packageName, 0).versionName
+                        packageVersion = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
                     } catch (e: PackageManager.NameNotFoundException) {
                     }
                     model.appVersion = packageVersion
@@ -343,9 +345,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     ): String {
         val appPermissions = StringBuilder()
         try {
-            // Queries the package again by name with GET_PERMISSIONS. Any exception, including an
-            // unknown permission in isDangerous, is only printed, and the rest of that app's
-            // permissions are skipped.
+            // Queries the package again by name with GET_PERMISSIONS. Any exception is only
+            // printed, and the rest of that app's permissions are skipped.
             val packageInfo = x!!.packageManager.getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS)
             if (packageInfo.requestedPermissions != null) {
                 var permission: String
@@ -449,12 +450,15 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     }
 
     /**
-     * Throws NameNotFoundException when the platform does not define the permission; the caller's
-     * catch absorbs it.
+     * A permission that the platform does not define counts as not dangerous, so the caller goes on
+     * to the app's other permissions.
      */
-    @Throws(PackageManager.NameNotFoundException::class)
     private fun isDangerous(permission: String, pkManager: PackageManager): Boolean {
-        val permissionInfo = pkManager.getPermissionInfo(permission, PackageManager.GET_META_DATA)
+        val permissionInfo = try {
+            pkManager.getPermissionInfo(permission, PackageManager.GET_META_DATA)
+        } catch (e: PackageManager.NameNotFoundException) {
+            return false
+        }
         // Only the base level counts; extra flags may be set alongside it
         val protectionCode = permissionInfo.protectionLevel and PermissionInfo.PROTECTION_MASK_BASE
         return protectionCode == PermissionInfo.PROTECTION_DANGEROUS

@@ -146,7 +146,7 @@ class PermissionsDetailsActivity : AppCompatActivity() {
 
     private fun getApps() {
         lifecycleScope.launch(IO) {
-            loadingIndicator!!.visibility = View.VISIBLE
+            runOnUiThread { loadingIndicator!!.visibility = View.VISIBLE }
             // async inherits the IO dispatcher from the enclosing launch, so the scan over
             // Utils.permissions runs off the main thread. getData posts its view changes through
             // runOnUiThread.

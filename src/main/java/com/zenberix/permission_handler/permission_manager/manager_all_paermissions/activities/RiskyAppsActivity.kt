@@ -90,7 +90,7 @@ class RiskyAppsActivity : AppCompatActivity() {
                                 pkgName,
                                 0
                             )
-                            pi.versionName
+                            pi.versionName ?: ""
                         } catch (e: PackageManager.NameNotFoundException) {
                             ""
                         }
@@ -180,7 +180,7 @@ class RiskyAppsActivity : AppCompatActivity() {
         // getData is started on IO because it queries the package manager for every installed
         // package.
         lifecycleScope.launch(Dispatchers.IO) {
-            avLoadingView!!.visibility = View.VISIBLE
+            runOnUiThread { avLoadingView!!.visibility = View.VISIBLE }
             val myJob = async {
                 getData()
             }
@@ -239,7 +239,7 @@ class RiskyAppsActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // One failing permission lookup stops the loop, so the remaining permissions
+                    // An exception on one permission stops the loop, so the remaining permissions
                     // of this app are not recorded.
                     return stringBuilder.toString()
                 }
@@ -258,10 +258,15 @@ class RiskyAppsActivity : AppCompatActivity() {
         return pInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0
     }
 
-    @Throws(PackageManager.NameNotFoundException::class)
+    // A permission the system does not define counts as not dangerous. Only the base bits of the
+    // protection level count.
     private fun isDangerous(permissionName: String, pm: PackageManager?): Boolean {
-        val pmInfo = pm!!.getPermissionInfo(permissionName, PackageManager.GET_META_DATA)
-        return pmInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS
+        val pmInfo = try {
+            pm!!.getPermissionInfo(permissionName, PackageManager.GET_META_DATA)
+        } catch (e: PackageManager.NameNotFoundException) {
+            return false
+        }
+        return (pmInfo.protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
     }
 
     private fun setApps(

@@ -80,7 +80,7 @@ class SystemAppsActivity : AppCompatActivity() {
                                 pkgName, 0
                             )
                              // Stays empty when the package cannot be found by name.
-                             appVersion = packageInfo.versionName
+                             appVersion = packageInfo.versionName ?: ""
                         } catch (e: PackageManager.NameNotFoundException) {
                             Log.d("getMyPkg", "getData: 2.1 ${e.message}")
                         }
@@ -145,7 +145,7 @@ class SystemAppsActivity : AppCompatActivity() {
     private fun getApps() {
 
         lifecycleScope.launch(Dispatchers.IO) {
-                    appsAvLoading!!.visibility = View.VISIBLE
+                    runOnUiThread { appsAvLoading!!.visibility = View.VISIBLE }
                     val job = async {
                         getData()
                     }

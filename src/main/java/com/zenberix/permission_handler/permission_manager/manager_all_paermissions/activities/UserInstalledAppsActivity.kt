@@ -93,7 +93,7 @@ class UserInstalledAppsActivity : AppCompatActivity(){
                         // This lookup shadows the loop's packageInfo with one fetched with flags
                         // 0; the model below still gets the loop's permission-bearing PackageInfo.
                         val packageInfo = packageManager.getPackageInfo(pkgNameOfApp, 0)
-                        versionName = packageInfo.versionName
+                        versionName = packageInfo.versionName ?: ""
                     } catch (e: PackageManager.NameNotFoundException) {
                     }
 
@@ -151,8 +151,8 @@ class UserInstalledAppsActivity : AppCompatActivity(){
     private fun getApps(){
         // Package queries can be slow, so loading runs on the IO dispatcher.
         lifecycleScope.launch(Dispatchers.IO) { // Launch a coroutine in the IO dispatcher
-            // Show loading animation
-            appsAvLoading2!!.visibility = View.VISIBLE
+            // Show loading animation on the main thread
+            runOnUiThread { appsAvLoading2!!.visibility = View.VISIBLE }
             // Execute the getData() function asynchronously
             val deferredData = async {
                 getData()
