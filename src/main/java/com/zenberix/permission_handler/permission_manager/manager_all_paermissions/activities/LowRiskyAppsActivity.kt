@@ -235,14 +235,12 @@ class LowRiskyAppsActivity : AppCompatActivity(), CoroutineScope {
     private fun isDangerous(permission: String, packageManager: PackageManager?): Boolean {
         // A permission the system does not define counts as not dangerous. Only the base bits of
         // the protection level count.
-        return try {
-            (packageManager!!.getPermissionInfo(
-                permission,
-                PackageManager.GET_META_DATA
-            ).protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
+        val permissionInfo = try {
+            packageManager!!.getPermissionInfo(permission, PackageManager.GET_META_DATA)
         } catch (e: PackageManager.NameNotFoundException) {
-            false
+            return false
         }
+        return (permissionInfo.protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
     }
 
 
