@@ -2,7 +2,6 @@ package com.zenberix.permission_handler.permission_manager.manager_all_paermissi
 
 import android.app.Dialog
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -67,9 +66,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     var pkgsDetails: List<PackageInfo>? = null
     var appsData: PermissionsModel? = null
     var numOfSystemApps = 0
-    var numofInstalledApps = 0
+    var numOfInstalledApps = 0
     private var job = Job()
-    var x: Context? = this
     var ads_free: ImageView? = null
     var ads: AdsPref? = null
     var interstitialAd: InterstitialAd? = null
@@ -106,11 +104,11 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         // When the ad-free preference is not set, the upgrade icon blinks forever, fading from 1
         // to 0 alpha and back every 500 ms.
         if (!ads!!.valuePref) {
-            val objectAnimator = AlphaAnimation(1.0f, 0.0f)
-            objectAnimator.duration = 500
-            objectAnimator.repeatMode = Animation.REVERSE
-            objectAnimator.repeatCount = Animation.INFINITE
-            ads_free?.startAnimation(objectAnimator)
+            val blinkAnimation = AlphaAnimation(1.0f, 0.0f)
+            blinkAnimation.duration = 500
+            blinkAnimation.repeatMode = Animation.REVERSE
+            blinkAnimation.repeatCount = Animation.INFINITE
+            ads_free?.startAnimation(blinkAnimation)
         } else {
             ads_free?.visibility = View.GONE
         }
@@ -204,7 +202,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
      * string is a placeholder that onPostExecute ignores.
      */
     private suspend fun doInBackground(): String = withContext(Dispatchers.IO) {
-        getAllApps_2()
+        getAllApps()
         "SomeResult"
     }
 
@@ -228,8 +226,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         }
 
         // The button with id "no" is the one that quits, closing every activity in the task.
-        val yes = exitDialog?.findViewById<Button>(R.id.no)
-        yes?.setOnClickListener { finishAffinity() }
+        val quit = exitDialog?.findViewById<Button>(R.id.no)
+        quit?.setOnClickListener { finishAffinity() }
         val rate = exitDialog?.findViewById<Button>(R.id.rate)
         val privacy = exitDialog?.findViewById<Button>(R.id.privacy)
         rate?.setOnClickListener {
@@ -277,12 +275,12 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
      * one at a time: one started by a quick return waits for the scan still running.
      */
     @Synchronized
-    fun getAllApps_2() {
+    fun getAllApps() {
         Utils.permissions.clear()
         allAppsArrayModel.clear()
         pkgInfo.clear()
         numOfSystemApps = 0
-        numofInstalledApps = 0
+        numOfInstalledApps = 0
         val pm = packageManager
         Utils.pkManager = pm
         val installedApps = Utils.pkManager!!.getInstalledPackages(PackageManager.GET_PERMISSIONS)
@@ -313,7 +311,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                     numOfSystemApps++
                     model.isSystemApp = true
                 } else {
-                    numofInstalledApps++
+                    numOfInstalledApps++
                     var packageVersion = ""
                     try {
                         // If the package disappears between listing and lookup,
@@ -347,17 +345,17 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         try {
             // Queries the package again by name with GET_PERMISSIONS. Any exception is only
             // printed, and the rest of that app's permissions are skipped.
-            val packageInfo = x!!.packageManager.getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS)
+            val packageInfo = packageManager.getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS)
             if (packageInfo.requestedPermissions != null) {
                 var permission: String
                 for (i in packageInfo.requestedPermissions.indices) {
                     permission = packageInfo.requestedPermissions[i]
-                    val ff = AllPermissions.getData(x, permission)
+                    val groupData = AllPermissions.getData(this, permission)
 
                     // An empty result from getData means the permission is not in the known table,
-                    // so it is left out of the list. Only the first entry, ff[0], is stored as the
+                    // so it is left out of the list. Only the first entry, groupData[0], is stored as the
                     // permission label.
-                    if (ff.size != 0) {
+                    if (groupData.size != 0) {
                         // Grant state comes from checkPermission against this package. Together
                         // with the protection level this gives four combinations:
                         // dangerous/granted, normal/granted, dangerous/denied and normal/denied.
@@ -366,10 +364,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {
                             if (isDangerous(permission, Utils.pkManager!!)) {
-                                Add_Value(
+                                addValue(
                                     packageInfo,
                                     appName,
-                                    ff[0],
+                                    groupData[0],
                                     pkgName,
                                     true,
                                     true,
@@ -377,10 +375,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                                     icon
                                 )
                             } else {
-                                Add_Value(
+                                addValue(
                                     packageInfo,
                                     appName,
-                                    ff[0],
+                                    groupData[0],
                                     pkgName,
                                     false,
                                     true,
@@ -390,10 +388,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                             }
                         } else {
                             if (isDangerous(permission, Utils.pkManager!!)) {
-                                Add_Value(
+                                addValue(
                                     packageInfo,
                                     appName,
-                                    ff[0],
+                                    groupData[0],
                                     pkgName,
                                     true,
                                     false,
@@ -401,10 +399,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                                     icon
                                 )
                             } else {
-                                Add_Value(
+                                addValue(
                                     packageInfo,
                                     appName,
-                                    ff[0],
+                                    groupData[0],
                                     pkgName,
                                     false,
                                     false,
@@ -425,9 +423,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
 
     /**
      * The isDangerous argument is the protection-level result and isCheck is the grant state.
-     * Entries go into the shared Utils.permissions list, which getAllApps_2 empties first.
+     * Entries go into the shared Utils.permissions list, which getAllApps empties first.
      */
-    private fun Add_Value(
+    private fun addValue(
         packageInfo: PackageInfo,
         appName: String,
         permission: String,
@@ -437,16 +435,16 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         isSystemApp: Boolean,
         icon: Drawable
     ) {
-        val appsPermission_model = PermissionModelClass()
-        appsPermission_model.appPermission = appName
-        appsPermission_model.permission = permission
-        appsPermission_model.pkgName = pkgName
-        appsPermission_model.isDangerous = isDangerous
-        appsPermission_model.isPermissionGranted = isCheck
-        appsPermission_model.isSystemApp = isSystemApp
-        appsPermission_model.packageInfo = packageInfo
-        appsPermission_model.icon = icon
-        Utils.permissions.add(appsPermission_model)
+        val appsPermissionModel = PermissionModelClass()
+        appsPermissionModel.appPermission = appName
+        appsPermissionModel.permission = permission
+        appsPermissionModel.pkgName = pkgName
+        appsPermissionModel.isDangerous = isDangerous
+        appsPermissionModel.isPermissionGranted = isCheck
+        appsPermissionModel.isSystemApp = isSystemApp
+        appsPermissionModel.packageInfo = packageInfo
+        appsPermissionModel.icon = icon
+        Utils.permissions.add(appsPermissionModel)
     }
 
     /**
