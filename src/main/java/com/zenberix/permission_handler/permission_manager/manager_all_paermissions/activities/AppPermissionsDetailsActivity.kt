@@ -89,7 +89,7 @@ class AppPermissionsDetailsActivity: Activity(){
         uninstallApp!!.setOnClickListener {
             pkgName?.let { pkg ->
                 uninstall(pkg,
-                    packageManager.getApplicationLabel(pkgInfo!!.applicationInfo).toString());
+                    packageManager.getApplicationLabel(pkgInfo!!.applicationInfo).toString())
             }
         }
 
@@ -100,8 +100,7 @@ class AppPermissionsDetailsActivity: Activity(){
         intent.data = Uri.parse("package:$pkg")
         startActivity(intent)
         val progressDialog: ProgressDialog = ProgressDialog(this)
-        val appName = name
-        progressDialog.setMessage("Uninstalling $appName")
+        progressDialog.setMessage("Uninstalling $name")
         progressDialog.setCancelable(false)
         progressDialog.show()
         // Leave this screen shortly after the system uninstall prompt is shown
@@ -145,18 +144,18 @@ class AppPermissionsDetailsActivity: Activity(){
 
     fun showPermissionDialog(context: Context?, pkg: String?) {
         // context must be non-null; callers here pass this activity.
-        val dialog = Dialog(context!!, com.zenberix.permission_handler.permission_manager.manager_all_paermissions.R.style.TransparentBackground)
+        val dialog = Dialog(context!!, R.style.TransparentBackground)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setContentView(com.zenberix.permission_handler.permission_manager.manager_all_paermissions.R.layout.permission_dialog)
-        val yesBtn = dialog.findViewById(com.zenberix.permission_handler.permission_manager.manager_all_paermissions.R.id.yesBtn) as AppCompatButton
-        val noBtn = dialog.findViewById(com.zenberix.permission_handler.permission_manager.manager_all_paermissions.R.id.noBtn) as AppCompatButton
+        dialog.setContentView(R.layout.permission_dialog)
+        val yesBtn = dialog.findViewById<AppCompatButton>(R.id.yesBtn)
+        val noBtn = dialog.findViewById<AppCompatButton>(R.id.noBtn)
         yesBtn.text = "Ok"
         noBtn.text = "Cancel"
         yesBtn.setOnClickListener {
             try {
                 appSettings(pkg)
-            } catch (xe: ActivityNotFoundException) {
-                xe.printStackTrace()
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
             }
             dialog.dismiss()
         }
@@ -184,13 +183,12 @@ class AppPermissionsDetailsActivity: Activity(){
                 // entirely.
                 if (list.size != 0) {
                     val per: String =list[0]
-                    val pkg1: String? = pkgName
                     val isDanger: Boolean = isDangerous(permission, pm)
                     val enabled = pm!!.checkPermission(
                         permission,
                         pInfo.packageName
                     ) == PackageManager.PERMISSION_GRANTED
-                    saveApps(appLabel,per, pkg1,isDanger,enabled)
+                    saveApps(appLabel,per, pkgName,isDanger,enabled)
                 }
                 i += 1
             }
@@ -219,17 +217,17 @@ class AppPermissionsDetailsActivity: Activity(){
             permissionClasses!!.add(pmc)
         }
     }
-    private fun isDangerous(permisssionId: String, pm: PackageManager?): Boolean {
+    private fun isDangerous(permission: String, pm: PackageManager?): Boolean {
         // A permission the system does not define counts as not dangerous, so getData goes on to
         // the later permissions.
-        val packageInfo: PermissionInfo = try {
-            pm!!.getPermissionInfo(permisssionId, PackageManager.GET_META_DATA)
+        val permissionInfo: PermissionInfo = try {
+            pm!!.getPermissionInfo(permission, PackageManager.GET_META_DATA)
         } catch (e: PackageManager.NameNotFoundException) {
             return false
         }
         // Only the base bits count; extra flags in protectionLevel would otherwise make a
         // dangerous permission compare unequal.
-        return (packageInfo.protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
+        return (permissionInfo.protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
     }
 
     private fun appSettings(pkg:String?) {
@@ -239,8 +237,6 @@ class AppPermissionsDetailsActivity: Activity(){
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val uri = Uri.fromParts("package", pkg, null)
         intent.data = uri
-        // Adding the same flag twice has no extra effect; flags are OR-ed into the intent.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         startActivity(intent)
     }
