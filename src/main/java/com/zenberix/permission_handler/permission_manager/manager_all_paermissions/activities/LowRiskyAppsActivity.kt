@@ -195,7 +195,7 @@ class LowRiskyAppsActivity : AppCompatActivity(), CoroutineScope {
                     if (splitData.size != 0) {
                         val name = splitData[0]
                         val isDangerous = isDangerous(permission, Utils.pkManager)
-                        val isDefined =
+                        val isGranted =
                             Utils.pkManager!!.checkPermission(
                                 permission,
                                 info.packageName
@@ -206,7 +206,7 @@ class LowRiskyAppsActivity : AppCompatActivity(), CoroutineScope {
                             name,
                             packageName,
                             isDangerous,
-                            isDefined,
+                            isGranted,
                             systemApp,
                             icon
                         )
@@ -218,7 +218,7 @@ class LowRiskyAppsActivity : AppCompatActivity(), CoroutineScope {
                     return result.toString()
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return result.toString()

@@ -19,7 +19,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.R
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.adapters.RiskyAppsAdapter
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.adapters.RiskyAppsListener
-import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.ads.NativeLayout
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.utils.AllPermissions
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.utils.PermissionModelClass
 import com.zenberix.permission_handler.permission_manager.manager_all_paermissions.utils.PermissionsModel
@@ -64,7 +63,6 @@ class RiskyAppsActivity : AppCompatActivity() {
         riskyAppsRV!!.isDrawingCacheEnabled = true
         riskyAppsRV!!.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
 
-        NativeLayout()
         getApps()
 
     }
@@ -78,7 +76,7 @@ class RiskyAppsActivity : AppCompatActivity() {
             values.clear()
             permissionModelClass.clear()
             for (pkgInfo in packageList!!) {
-                if (!isSystemApps(pkgInfo!!)) {
+                if (!isSystemApps(pkgInfo)) {
 
                     val appName = pm!!.getApplicationLabel(pkgInfo.applicationInfo!!).toString()
                     val pkgName = pkgInfo.packageName
@@ -261,33 +259,33 @@ class RiskyAppsActivity : AppCompatActivity() {
     // A permission the system does not define counts as not dangerous. Only the base bits of the
     // protection level count.
     private fun isDangerous(permissionName: String, pm: PackageManager?): Boolean {
-        val pmInfo = try {
+        val permissionInfo = try {
             pm!!.getPermissionInfo(permissionName, PackageManager.GET_META_DATA)
         } catch (e: PackageManager.NameNotFoundException) {
             return false
         }
-        return (pmInfo.protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
+        return (permissionInfo.protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
     }
 
     private fun setApps(
         packageInfo: PackageInfo?,
         appName: String,
         permission: String,
-        app: String,
-        type: Boolean,
+        pkgName: String,
+        dangerous: Boolean,
         permissionGranted: Boolean,
         systemApp: Boolean,
         icon: Drawable?
     ) {
-        val permissions = PermissionModelClass()
-        permissions.appPermission = appName
-        permissions.permission = permission
-        permissions.pkgName = app
-        permissions.isDangerous = type
-        permissions.isPermissionGranted = permissionGranted
-        permissions.isSystemApp = systemApp
-        permissions.packageInfo = packageInfo
-        permissions.icon = icon
-        permissionModelClasses.add(permissions)
+        val pmc = PermissionModelClass()
+        pmc.appPermission = appName
+        pmc.permission = permission
+        pmc.pkgName = pkgName
+        pmc.isDangerous = dangerous
+        pmc.isPermissionGranted = permissionGranted
+        pmc.isSystemApp = systemApp
+        pmc.packageInfo = packageInfo
+        pmc.icon = icon
+        permissionModelClasses.add(pmc)
     }
 }
