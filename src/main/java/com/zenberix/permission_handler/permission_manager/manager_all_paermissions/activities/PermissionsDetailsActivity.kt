@@ -52,7 +52,7 @@ class PermissionsDetailsActivity : AppCompatActivity() {
     }
 
     private fun findViewsById() {
-        permissionRV = findViewById<View>(R.id.permissionRecyclerView) as RecyclerView
+        permissionRV = findViewById(R.id.permissionRecyclerView)
         permissionRV!!.setHasFixedSize(true)
         permissionRV!!.layoutManager = LinearLayoutManager(applicationContext)
         appIcon = findViewById(R.id.img)

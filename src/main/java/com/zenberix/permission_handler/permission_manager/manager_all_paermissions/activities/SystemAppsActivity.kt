@@ -74,13 +74,12 @@ class SystemAppsActivity : AppCompatActivity() {
 
                         try {
                             Log.d("getMyPkg", "getData: 1 $pkgName")
-                            // This local shadows the loop's packageInfo, so the model and pkgInfo
-                            // below store the flags-0 lookup, not the GET_PERMISSIONS one.
-                            val packageInfo = packageManager.getPackageInfo(
+                            // Flags 0 is enough here, since only versionName is read.
+                            val versionInfo = packageManager.getPackageInfo(
                                 pkgName, 0
                             )
                              // Stays empty when the package cannot be found by name.
-                             appVersion = packageInfo.versionName ?: ""
+                             appVersion = versionInfo.versionName ?: ""
                         } catch (e: PackageManager.NameNotFoundException) {
                             Log.d("getMyPkg", "getData: 2.1 ${e.message}")
                         }
@@ -114,7 +113,7 @@ class SystemAppsActivity : AppCompatActivity() {
                 // With no system apps found, the list view is never set up and only the empty
                 // message is shown.
                 if (allAppsData.size > 0) {
-                     systemAppsRV = findViewById<View>(R.id.appsRV) as RecyclerView
+                     systemAppsRV = findViewById(R.id.appsRV)
                     systemAppsRV!!.setHasFixedSize(true)
                     systemAppsRV!!.layoutManager = LinearLayoutManager(this)
                     Log.d("sizeOf", "handleMessage: " + allAppsData.size)

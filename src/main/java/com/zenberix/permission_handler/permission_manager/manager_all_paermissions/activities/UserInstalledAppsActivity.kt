@@ -30,9 +30,7 @@ class UserInstalledAppsActivity : AppCompatActivity(){
     var permissionsModel: PermissionsModel? = null
     var installedAppsAdapter : InstalledAppsAdapter?= null
     var appsRV :RecyclerView?= null
-    var appsAvLoading2 : LottieAnimationView? = null
-
-    var appsAvLoading1: LottieAnimationView?= null
+    var appsAvLoading : LottieAnimationView? = null
 
 
     var allAppsData = ArrayList<Any>()
@@ -51,8 +49,8 @@ class UserInstalledAppsActivity : AppCompatActivity(){
         setContentView(R.layout.activity_user_installed_apps)
 
 
-        appsAvLoading2 = findViewById(R.id.animation_view)
-        appsAvLoading2!!.visibility = View.GONE
+        appsAvLoading = findViewById(R.id.animation_view)
+        appsAvLoading!!.visibility = View.GONE
 
         pm = packageManager
         // GET_PERMISSIONS makes each PackageInfo carry its requested permissions, which getData
@@ -64,10 +62,7 @@ class UserInstalledAppsActivity : AppCompatActivity(){
 
         noAppsFoundTV = findViewById(R.id.noAppsFound)
 
-        // Same view id as appsAvLoading2, so both fields refer to the one animation view.
-        appsAvLoading1 = findViewById(R.id.animation_view)
         noAppsFoundTV!!.visibility = View.GONE
-        appsAvLoading1!!.visibility = View.GONE
 
         getApps()
     }
@@ -87,13 +82,12 @@ class UserInstalledAppsActivity : AppCompatActivity(){
                     val nameOfApp = pm!!.getApplicationLabel(packageInfo.applicationInfo).toString()
                     val pkgNameOfApp = packageInfo.packageName
 
-                    val packageManager = packageManager
                     var versionName = ""
                     try {
-                        // This lookup shadows the loop's packageInfo with one fetched with flags
-                        // 0; the model below still gets the loop's permission-bearing PackageInfo.
-                        val packageInfo = packageManager.getPackageInfo(pkgNameOfApp, 0)
-                        versionName = packageInfo.versionName ?: ""
+                        // Fetched with flags 0 for the version only; the model below gets the
+                        // loop's permission-bearing PackageInfo.
+                        val versionInfo = packageManager.getPackageInfo(pkgNameOfApp, 0)
+                        versionName = versionInfo.versionName ?: ""
                     } catch (e: PackageManager.NameNotFoundException) {
                     }
 
@@ -118,12 +112,12 @@ class UserInstalledAppsActivity : AppCompatActivity(){
             runOnUiThread {
                 // With no user apps the list is never set up and only the empty message is shown.
                 if (allAppsData.size>0) {
-                    appsRV = findViewById<View>(R.id.appsRV) as RecyclerView
+                    appsRV = findViewById(R.id.appsRV)
                     appsRV!!.setHasFixedSize(true)
                     appsRV!!.layoutManager = LinearLayoutManager(this)
                     appsRV!!.setItemViewCacheSize(15)
-                    appsRV!!.setDrawingCacheEnabled(true);
-                    appsRV!!.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+                    appsRV!!.setDrawingCacheEnabled(true)
+                    appsRV!!.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
                     installedAppsAdapter = InstalledAppsAdapter(allAppsData, object : PermissionListener {
                         // The tapped position is not passed on, so the details screen receives
                         // only the isSystemApp flag.
@@ -152,7 +146,7 @@ class UserInstalledAppsActivity : AppCompatActivity(){
         // Package queries can be slow, so loading runs on the IO dispatcher.
         lifecycleScope.launch(Dispatchers.IO) { // Launch a coroutine in the IO dispatcher
             // Show loading animation on the main thread
-            runOnUiThread { appsAvLoading2!!.visibility = View.VISIBLE }
+            runOnUiThread { appsAvLoading!!.visibility = View.VISIBLE }
             // Execute the getData() function asynchronously
             val deferredData = async {
                 getData()
@@ -161,7 +155,7 @@ class UserInstalledAppsActivity : AppCompatActivity(){
             CoroutineScope(Dispatchers.Main).launch {
                 // Wait for data retrieval to complete
                 deferredData.await()
-                appsAvLoading2!!.visibility = View.GONE
+                appsAvLoading!!.visibility = View.GONE
             }
         }
     }
