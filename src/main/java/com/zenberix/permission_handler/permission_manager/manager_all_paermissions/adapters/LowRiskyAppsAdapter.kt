@@ -17,15 +17,15 @@ import com.zenberix.permission_handler.permission_manager.manager_all_paermissio
  * check.
  */
 class LowRiskyAppsAdapter(private val modelArray: List<Any>, private val listener: PermissionListener) :
-    RecyclerView.Adapter<LowRiskyAppsAdapter.MenuItemViewHolder>() {
+    RecyclerView.Adapter<LowRiskyAppsAdapter.LowRiskyAppsViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LowRiskyAppsViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view: View? = inflater.inflate(R.layout.apps_permission_layout, parent, false)
-        return MenuItemViewHolder(view)
+        return LowRiskyAppsViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: MenuItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: LowRiskyAppsViewHolder, position: Int) {
         // Get the data model based on position
         val model: PermissionsModel = modelArray[position] as PermissionsModel
         // Set item views based on the data model
@@ -54,7 +54,7 @@ class LowRiskyAppsAdapter(private val modelArray: List<Any>, private val listene
 
     // Create view holder to provide a direct reference to each of the views within a data item
     // Used to cache the views within the item layout for fast access
-    inner class MenuItemViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
+    inner class LowRiskyAppsViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
         var appIcon: ImageView = itemView.findViewById(R.id.appIcon)
         var appName: TextView = itemView.findViewById(R.id.appName)
         var pkgName: TextView = itemView.findViewById(R.id.pkgName)

@@ -1,6 +1,5 @@
 package com.zenberix.permission_handler.permission_manager.manager_all_paermissions.utils
 
-import android.app.Application
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import java.util.ArrayList
@@ -9,7 +8,7 @@ import java.util.ArrayList
   * This singleton holds shared mutable state. Every field keeps its value until it is reassigned,
   * and nothing here resets the counts or the list.
   */
- object Utils: Application() {
+ object Utils {
 
      /**
       * The list is replaced or mutated in place by callers, and it is never synchronized.
