@@ -61,44 +61,34 @@ class AllPermissionsActivity : AppCompatActivity() {
         // The !! calls assume every id exists in activity_permissions_list; a missing card throws
         // here at startup.
         calendarPermission!!.setOnClickListener {
-            val permissionName = resources.getString(R.string.permission_name_calendar)
-            start(permissionName)
+            start(resources.getString(R.string.permission_name_calendar))
         }
         cameraPermission!!.setOnClickListener {
-            val permissionName = resources.getString(R.string.permission_name_camera)
-            start(permissionName)
+            start(resources.getString(R.string.permission_name_camera))
         }
         contactsPermission!!.setOnClickListener {
-            val permissionName = resources.getString(R.string.permission_name_contacts)
-            start(permissionName)
+            start(resources.getString(R.string.permission_name_contacts))
         }
         accountsPermission!!.setOnClickListener {
-            val permissionName = resources.getString(R.string.permission_name_accounts)
-            start(permissionName)
+            start(resources.getString(R.string.permission_name_accounts))
         }
         locationPermission!!.setOnClickListener {
-            val permissionName = resources.getString(R.string.permission_name_location)
-            start(permissionName)
+            start(resources.getString(R.string.permission_name_location))
         }
         microphonePermission!!.setOnClickListener {
-            val permissionName = resources.getString(R.string.permission_name_microphone)
-            start(permissionName)
+            start(resources.getString(R.string.permission_name_microphone))
         }
         phonePermission!!.setOnClickListener {
-            val permissionName = resources.getString(R.string.permission_name_phone)
-            start(permissionName)
+            start(resources.getString(R.string.permission_name_phone))
         }
         smsPermission!!.setOnClickListener {
-            val permissionName = resources.getString(R.string.permission_name_sms)
-            start(permissionName)
+            start(resources.getString(R.string.permission_name_sms))
         }
         sensorPermission!!.setOnClickListener {
-            val permissionName = resources.getString(R.string.permission_name_sensors)
-            start(permissionName)
+            start(resources.getString(R.string.permission_name_sensors))
         }
         storagePermission!!.setOnClickListener {
-            val permissionName = resources.getString(R.string.permission_name_storage)
-            start(permissionName)
+            start(resources.getString(R.string.permission_name_storage))
         }
     }
 
