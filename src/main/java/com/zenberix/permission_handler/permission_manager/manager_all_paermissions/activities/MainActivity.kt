@@ -75,7 +75,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     var exitDialog: Dialog? = null
     var sharePref: SharePrefs? = null
 
-    private val permissionsModelArray = arrayOf(
+    private val permissionGroupNames = arrayOf(
         "Calendar",
         "Camera",
         "Contacts",
