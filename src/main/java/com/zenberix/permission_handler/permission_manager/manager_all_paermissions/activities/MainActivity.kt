@@ -353,8 +353,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                     val groupData = AllPermissions.getData(this, permission)
 
                     // An empty result from getData means the permission is not in the known table,
-                    // so it is left out of the list. Only the first entry, groupData[0], is stored as the
-                    // permission label.
+                    // so it is left out of the list. Only the first entry, groupData[0], is stored as
+                    // the permission label.
                     if (groupData.size != 0) {
                         // Grant state comes from checkPermission against this package. Together
                         // with the protection level this gives four combinations:
